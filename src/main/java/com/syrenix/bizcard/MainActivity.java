@@ -17,6 +17,9 @@ public class MainActivity extends AppCompatActivity {
 
         opens(R.id.btnScan, ScanMobile.class);
         opens(R.id.btnCreate, CreateCode.class);
+        opens(R.id.btnAtt, ListAtt.class);
+        opens(R.id.btnBizCards, ListBizCard.class);
+        opens(R.id.btnHistory, ListHistory.class);
     }
 
     private void opens(int buttonId, final Class<?> screen) {
