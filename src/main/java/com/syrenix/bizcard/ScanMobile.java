@@ -481,7 +481,7 @@ public class ScanMobile extends AppCompatActivity {
                                         texttype = "URL";
                                         textadd = barcodes.valueAt(0).displayValue;
                                         texttitle = "";
-                                        textfull = "";
+                                        textfull = barcodes.valueAt(0).displayValue;
 
                                         textDisplay = barcodes.valueAt(0).displayValue;
                                         cameraSource.stop();

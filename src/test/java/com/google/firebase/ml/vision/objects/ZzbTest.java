@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
@@ -19,6 +20,7 @@ import com.google.android.libraries.vision.visionkit.pipeline.zzax;
 import com.google.firebase.ml.vision.objects.internal.ObjectDetectorOptionsParcel;
 import com.google.firebase.ml.vision.objects.internal.zzj;
 
+import java.nio.ByteBuffer;
 import java.util.List;
 
 import org.junit.Before;
@@ -43,6 +45,11 @@ public class ZzbTest {
     private static IObjectWrapper bitmapFrame() {
         Bitmap bitmap = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
         return ObjectWrapper.wrap(new Frame.Builder().setBitmap(bitmap).build());
+    }
+
+    private static IObjectWrapper grayscaleFrame() {
+        ByteBuffer nv21 = ByteBuffer.wrap(new byte[100 * 80 * 3 / 2]);
+        return ObjectWrapper.wrap(new Frame.Builder().setImageData(nv21, 100, 80, ImageFormat.NV21).build());
     }
 
     private static zzfs object(String label, Long trackingId) {
@@ -75,6 +82,7 @@ public class ZzbTest {
         assertEquals(1, unmapped.length);
         assertArrayEquals(new int[] {10, 20, 40, 60}, unmapped[0].getBounds());
         assertEquals(3, unmapped[0].getCategory());
+        assertArrayEquals(unmapped[0].getBounds(), detector(1).zzc(grayscaleFrame(), metadata)[0].getBounds());
         zzax.detect();
         assertEquals(0, detector(1).zzc(bitmapFrame(), metadata).length);
     }
