@@ -91,8 +91,8 @@ public class ScanMobileTest {
     @Test
     public void contactCodeIsShownAndSavedAsBizCard() throws Exception {
         open();
-        holdUp("MECARD:N:Doe,John;ORG:Acme;TIL:CEO;TEL:+15551234;EMAIL:john@acme.com;"
-                + "ADR:1 Main St;URL:http://acme.com;;");
+        holdUp("BEGIN:VCARD\nN:Doe;John\nORG:Acme\nTITLE:CEO\nTEL:+15551234\nEMAIL:john@acme.com\n"
+                + "ADR:;;1 Main St\nURL:http://acme.com\nEND:VCARD");
         assertEquals(View.VISIBLE, shown(R.id.support_layout));
         assertEquals("John Doe", text(R.id.tvName));
         assertEquals("CEO", text(R.id.tvDesig));

@@ -28,8 +28,6 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class BarcodeDetector extends Detector<Barcode> {
     private BarcodeDetector() {
@@ -53,21 +51,21 @@ public class BarcodeDetector extends Detector<Barcode> {
         try {
             Result result = reader.decode(new BinaryBitmap(
                     new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))));
-            found.put(0, toBarcode(result.getText(), ResultParser.parseResult(result)));
+            found.put(0, toBarcode(ResultParser.parseResult(result)));
         } catch (ReaderException e) {
             // Nothing readable in this picture.
         }
         return found;
     }
 
-    private static Barcode toBarcode(String raw, ParsedResult parsed) {
+    private static Barcode toBarcode(ParsedResult parsed) {
         Barcode b = new Barcode();
         b.displayValue = parsed.getDisplayResult();
         b.valueFormat = Barcode.TEXT;
         switch (parsed.getType()) {
             case ADDRESSBOOK:
                 b.valueFormat = Barcode.CONTACT_INFO;
-                b.contactInfo = contact(raw, (AddressBookParsedResult) parsed);
+                b.contactInfo = contact((AddressBookParsedResult) parsed);
                 break;
             case EMAIL_ADDRESS:
                 EmailAddressParsedResult mail = (EmailAddressParsedResult) parsed;
@@ -118,29 +116,16 @@ public class BarcodeDetector extends Detector<Barcode> {
         return b;
     }
 
-    private static Barcode.ContactInfo contact(String raw, AddressBookParsedResult card) {
+    private static Barcode.ContactInfo contact(AddressBookParsedResult card) {
         Barcode.ContactInfo c = new Barcode.ContactInfo();
         c.name = new Barcode.PersonName();
-        // MECARD's N is "last,first" and vCard's N is "last;first;..."; zxing joins them into one
-        // display name, so the parts are read from the raw text when it has them.
-        String n = mecardField(raw, "N");
-        String[] parts = n != null ? n.split(",", -1) : null;
-        Matcher vcardN = Pattern.compile("(?m)^N(?:;[^:\\r\\n]*)?:(.*)$").matcher(raw);
-        if (parts == null && vcardN.find()) {
-            parts = vcardN.group(1).trim().split(";", -1);
-        }
-        if (parts != null && parts.length > 1) {
-            c.name.last = parts[0].trim();
-            c.name.first = parts[1].trim();
-        } else {
-            String full = first(card.getNames()).trim();
-            int space = full.lastIndexOf(' ');
-            c.name.first = space < 0 ? full : full.substring(0, space);
-            c.name.last = space < 0 ? "" : full.substring(space + 1);
-        }
+        // zxing gives the name whole, first name first ("John Doe" from MECARD's "N:Doe,John").
+        String full = first(card.getNames()).trim();
+        int space = full.lastIndexOf(' ');
+        c.name.first = space < 0 ? full : full.substring(0, space);
+        c.name.last = space < 0 ? "" : full.substring(space + 1);
         c.organization = orEmpty(card.getOrg());
-        // zxing reads no title from a MECARD; its TIL field holds one.
-        c.title = card.getTitle() != null ? card.getTitle() : orEmpty(mecardField(raw, "TIL"));
+        c.title = orEmpty(card.getTitle());
         String[] phones = orNone(card.getPhoneNumbers());
         c.phones = new Barcode.Phone[phones.length];
         for (int i = 0; i < phones.length; i++) {
@@ -160,11 +145,6 @@ public class BarcodeDetector extends Detector<Barcode> {
         }
         c.urls = orNone(card.getURLs());
         return c;
-    }
-
-    private static String mecardField(String raw, String key) {
-        Matcher m = Pattern.compile("(?:^MECARD:|;)" + key + ":([^;]*)").matcher(raw);
-        return m.find() ? m.group(1) : null;
     }
 
     private static Barcode.Email email(String address, String subject, String body) {
