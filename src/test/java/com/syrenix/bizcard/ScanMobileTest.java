@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowView;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScanMobileTest {
     private ActivityController<ScanMobile> controller;
     private ScanMobile scan;
@@ -81,6 +83,15 @@ public class ScanMobileTest {
         return scan.findViewById(id).getVisibility();
     }
 
+    /** The panel lies within the screen, where a user sees it and presses its buttons. */
+    private void assertOnScreen(int id) {
+        View panel = scan.findViewById(id);
+        int[] at = new int[2];
+        panel.getLocationInWindow(at);
+        assertTrue(panel.getHeight() > 0
+                && at[1] + panel.getHeight() <= scan.getWindow().getDecorView().getHeight());
+    }
+
     @After
     public void close() {
         if (controller != null) {
@@ -94,6 +105,7 @@ public class ScanMobileTest {
         holdUp("BEGIN:VCARD\nN:Doe;John\nORG:Acme\nTITLE:CEO\nTEL:+15551234\nEMAIL:john@acme.com\n"
                 + "ADR:;;1 Main St\nURL:http://acme.com\nEND:VCARD");
         assertEquals(View.VISIBLE, shown(R.id.support_layout));
+        assertOnScreen(R.id.support_layout);
         assertEquals("John Doe", text(R.id.tvName));
         assertEquals("CEO", text(R.id.tvDesig));
         assertEquals("Acme", text(R.id.tvCo));
@@ -121,6 +133,7 @@ public class ScanMobileTest {
         open();
         holdUp("http://example.com/page");
         assertEquals(View.VISIBLE, shown(R.id.text_layout));
+        assertOnScreen(R.id.text_layout);
         assertEquals("URL Information", text(R.id.tvTitleText));
         assertEquals("http://example.com/page", text(R.id.tvText));
 
