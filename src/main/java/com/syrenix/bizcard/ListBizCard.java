@@ -50,8 +50,7 @@ public class ListBizCard extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The adapter lowercases only the names, so the query is lowercased here.
-                adapter.getFilter().filter(s.toString().toLowerCase());
+                adapter.getFilter().filter(s.toString());
             }
 
             @Override

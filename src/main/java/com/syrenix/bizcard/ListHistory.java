@@ -54,8 +54,7 @@ public class ListHistory extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The adapter lowercases only the scanned text, so the query is lowercased here.
-                adapter.getFilter().filter(s.toString().toLowerCase());
+                adapter.getFilter().filter(s.toString());
             }
 
             @Override

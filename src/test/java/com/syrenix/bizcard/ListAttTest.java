@@ -4,7 +4,6 @@ import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -79,8 +78,8 @@ public class ListAttTest {
         assertEquals(List.of("Ann", "Bob", "Cyd"), names(att));
         rows(att).getChildAt(1).findViewById(R.id.ibDel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !server.has(2));
-        assertTrue(att.isFinishing());
+        waitFor(att::isFinishing);
+        assertFalse(server.has(2));
         Intent restart = shadowOf(att).getNextStartedActivity();
         assertEquals(ListAtt.class.getName(), restart.getComponent().getClassName());
         assertEquals(List.of("Ann", "Cyd"), names(loaded(restart)));

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
+
 @RunWith(RobolectricTestRunner.class)
 public class ListBizCardTest {
     /** Lays the list out and returns how many rows it shows. */
@@ -33,6 +37,12 @@ public class ListBizCardTest {
 
     /** Types a query; the filter runs on its own thread and publishes on the main looper. */
     static int search(android.app.Activity a, RecyclerView r, String q, int want) throws Exception {
+        // On a device the filtering runs on the filter's own thread: it leaves the shown rows alone.
+        int before = r.getAdapter().getItemCount();
+        Method work = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        work.setAccessible(true);
+        work.invoke(((Filterable) r.getAdapter()).getFilter(), q);
+        assertEquals(before, r.getAdapter().getItemCount());
         ((EditText) a.findViewById(R.id.etSearch)).setText(q);
         for (int i = 0; i < 100 && r.getAdapter().getItemCount() != want; i++) {
             Thread.sleep(10);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,13 +82,9 @@ public class AttAdapter extends RecyclerView.Adapter<AttViewHolder>  implements 
                 alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The request is only queued here, so finish and restart run before any
-                        // server reply and the reloaded screen may still show the deleted row.
+                        // The request is only queued here; the screen restarts once the server
+                        // has answered.
                         deleteAtt();
-                        ((Activity)context).finish();
-                        // Restarting with the same intent rebuilds the list; this cast needs the
-                        // adapter's context to be an Activity.
-                        context.startActivity(((Activity)context).getIntent());
                     }
                 });
                 alertDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -104,11 +101,12 @@ public class AttAdapter extends RecyclerView.Adapter<AttViewHolder>  implements 
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // The query is not lowercased, only the date is, so an uppercase letter in the
-                // query matches nothing. An empty query restores the full list.
-                String charString = charSequence.toString();
+                // Date and query are both lowercased. An empty query restores the full list. This
+                // runs on the filter's own thread, so the shown list is left to publishResults.
+                String charString = charSequence.toString().toLowerCase();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    listReport = mArrayList;
+                    filterResults.values = mArrayList;
                 } else {
                     ArrayList<ModelAtt> filteredList = new ArrayList<>();
                     for (ModelAtt androidVersion : mArrayList) {
@@ -118,10 +116,8 @@ public class AttAdapter extends RecyclerView.Adapter<AttViewHolder>  implements 
                             filteredList.add(androidVersion);
                         }
                     }
-                    listReport = filteredList;
+                    filterResults.values = filteredList;
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = listReport;
                 return filterResults;
             }
             @Override
@@ -144,6 +140,8 @@ public class AttAdapter extends RecyclerView.Adapter<AttViewHolder>  implements 
      * was tapped.
      */
     private void deleteAtt() {
+        // Each delete has its own Volley queue, stopped once the server has answered.
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_DELETE_ATTENDEE,
             new Response.Listener<String>() {
                 @Override
@@ -151,13 +149,19 @@ public class AttAdapter extends RecyclerView.Adapter<AttViewHolder>  implements 
                     // Clearing mArrayList also empties listReport whenever no filter is active,
                     // since both point to the same list.
                     mArrayList.clear();
-                    servDataAdapter = new AttAdapter(context, mArrayList);
-                    servDataAdapter.notifyDataSetChanged();
+                    notifyDataSetChanged();
+                    requestQueue.stop();
+                    ((Activity)context).finish();
+                    // Restarting with the same intent rebuilds the list; this cast needs the
+                    // adapter's context to be an Activity.
+                    context.startActivity(((Activity)context).getIntent());
                 }
             },
             new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
+                    Toast.makeText(context, R.string.att_delete_failed, Toast.LENGTH_LONG).show();
                 }
             }) {
             @Override
@@ -167,8 +171,6 @@ public class AttAdapter extends RecyclerView.Adapter<AttViewHolder>  implements 
                 return params;
             }
         };
-        // Builds a new Volley queue on every delete rather than reusing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 }

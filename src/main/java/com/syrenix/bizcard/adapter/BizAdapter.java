@@ -92,11 +92,12 @@ public class BizAdapter extends RecyclerView.Adapter<BizViewHolder>  implements 
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
-                // An empty query shows every card again. Only names are lowercased, so the query
-                // should be lowercase for matching.
+                String charString = charSequence.toString().toLowerCase();
+                // An empty query shows every card again. Names and query are both lowercased. This
+                // runs on the filter's own thread, so the shown list is left to publishResults.
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    listReport = mArrayList;
+                    filterResults.values = mArrayList;
                 } else {
                     ArrayList<ModelBizCard> filteredList = new ArrayList<>();
                     for (ModelBizCard androidVersion : mArrayList) {
@@ -104,10 +105,8 @@ public class BizAdapter extends RecyclerView.Adapter<BizViewHolder>  implements 
                             filteredList.add(androidVersion);
                         }
                     }
-                    listReport = filteredList;
+                    filterResults.values = filteredList;
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = listReport;
                 return filterResults;
             }
             @Override

@@ -59,22 +59,21 @@ public class TextAdapter extends RecyclerView.Adapter<TextViewHolder>  implement
         holder.texttype.setText(report.gettexttype());
         holder.textadd.setText(report.gettextadd());
         holder.texttitle.setText(report.gettexttitle());
-        holder.textfull.setText(report.gettextfull());
+        // A recycled row starts again with the layout's hidden title and full text, and no links.
+        holder.texttitle.setVisibility(View.GONE);
+        holder.textfull.setVisibility(View.GONE);
+        holder.textfull.setAutoLinkMask(0);
 
-        // The type must match exactly, case included; an unknown type keeps whatever icon and link
-        // mask the recycled view had.
+        // The type must match exactly, case included; an unknown type keeps whatever icon the
+        // recycled view had.
         if (strType.equals("URL")) {
             holder.ivThumb.setImageResource(R.drawable.ic_web_oren);
-            // setAutoLinkMask is never cleared for other types, so a recycled row can keep links
-            // from an earlier binding.
             holder.textfull.setAutoLinkMask(Linkify.WEB_URLS);
         } else if (strType.equals("Call")) {
             holder.ivThumb.setImageResource(R.drawable.ic_phone_oren);
             holder.textfull.setAutoLinkMask(Linkify.PHONE_NUMBERS);
         } else if (strType.equals("SMS")) {
             holder.ivThumb.setImageResource(R.drawable.ic_sms_oren);
-            // Visibility is only ever set to VISIBLE, so a row reused from an SMS, Email, WiFi or
-            // Calendar entry keeps the title shown.
             holder.texttitle.setVisibility(View.VISIBLE);
         } else if (strType.equals("Email")) {
             holder.ivThumb.setImageResource(R.drawable.ic_email_oren);
@@ -98,6 +97,8 @@ public class TextAdapter extends RecyclerView.Adapter<TextViewHolder>  implement
             holder.texttitle.setVisibility(View.VISIBLE);
             holder.textfull.setVisibility(View.VISIBLE);
         }
+        // Set after the link mask, which applies only to text set from then on.
+        holder.textfull.setText(report.gettextfull());
 
         holder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,22 +179,22 @@ public class TextAdapter extends RecyclerView.Adapter<TextViewHolder>  implement
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
+                // Runs on the filter's own thread, so the shown list is left to publishResults.
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty()) {
-                    listReport = mArrayList;
+                    filterResults.values = mArrayList;
                 } else {
                     ArrayList<ModelText> filteredList = new ArrayList<>();
                     for (ModelText androidVersion : mArrayList) {
-                        // Matches a substring of the lowercased full text. The query is used as
-                        // typed, and an empty query restores all rows.
+                        // Matches a substring of the full text, both lowercased, and an empty
+                        // query restores all rows.
                         if (androidVersion.gettextfull().toLowerCase().contains(charString)) {
                             filteredList.add(androidVersion);
                         }
                     }
-                    listReport = filteredList;
+                    filterResults.values = filteredList;
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = listReport;
                 return filterResults;
             }
             @Override
