@@ -80,8 +80,7 @@ public class CreateCode extends AppCompatActivity{
     String strEmail, strDisplayname;
     String qrTextValue, strType;
     /**
-     * The user's email is appended unencoded, so the QR holds this prefix followed by the raw
-     * address.
+     * The QR holds this prefix followed by the user's email, encoded as a query value.
      */
     String URL_QR_ATTENDANCE = "http://attendance.example/qr/qr_attendance.php?email=";
 
@@ -145,7 +144,7 @@ public class CreateCode extends AppCompatActivity{
                                 .setAction("Action", null).show();
                         return;
                     } else {
-                        qrTextValue = URL_QR_ATTENDANCE + strEmail;
+                        qrTextValue = URL_QR_ATTENDANCE + Uri.encode(strEmail, "@");
                     }
                 }
 
@@ -211,8 +210,7 @@ public class CreateCode extends AppCompatActivity{
                 builder
                         .setNegativeButton("No", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                // Choosing No closes this screen, not just the dialog.
-                                finish();
+                                dialog.cancel();
                             }
                         });
                 builder
@@ -287,9 +285,8 @@ public class CreateCode extends AppCompatActivity{
     }
 
     /**
-     * Encodes qrTextValue off the main thread and posts the bitmap to the image view. The bitmap
-     * field is shared with the activity and not cleared between runs, so a failed encode keeps the
-     * previous bitmap; if the first encode fails it is null.
+     * Encodes qrTextValue off the main thread and posts the bitmap to the image view. A failed
+     * encode leaves no bitmap, and the user is told.
      */
     private class AsyncTaskRunner extends AsyncTask<String, String, String> {
         private String resp;
@@ -304,6 +301,7 @@ public class CreateCode extends AppCompatActivity{
 
             } catch (WriterException e) {
                 e.printStackTrace();
+                bitmap = null;
             }
 
             // resp is never assigned, so the result passed on is always null and unused.
@@ -315,6 +313,10 @@ public class CreateCode extends AppCompatActivity{
             pb.setVisibility(View.GONE);
 
             ivQR.setImageBitmap(bitmap);
+            if (bitmap == null) {
+                Snackbar.make(mContainer, "QR Code not created!", Snackbar.LENGTH_LONG)
+                        .setAction("Action", null).show();
+            }
         }
 
         @Override

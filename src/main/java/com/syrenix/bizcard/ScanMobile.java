@@ -2,6 +2,7 @@ package com.syrenix.bizcard;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -191,11 +192,16 @@ public class ScanMobile extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Hands textadd to whatever app handles ACTION_VIEW for that URI, so the result
-                // depends on the scan type (a URL opens a browser).
-                String url = textadd;
+                // depends on the scan type (a URL opens a browser); a value that no app opens,
+                // or none, gets a message.
+                String url = textadd == null ? "" : textadd;
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ScanMobile.this, "No app can open this", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -300,6 +306,13 @@ public class ScanMobile extends AppCompatActivity {
      * request; the camera source uses the closest supported values.
      */
     private void startScanning() {
+        // Scanning again after a result panel closes: the old camera source and detector are
+        // released, and the surface keeps the one callback added the first time.
+        boolean again = cameraSource != null;
+        if (again) {
+            cameraSource.release();
+            barcodeDetector.release();
+        }
         barcodeDetector =
                 new BarcodeDetector.Builder(this)
                         .setBarcodeFormats(Barcode.ALL_FORMATS)
@@ -314,7 +327,7 @@ public class ScanMobile extends AppCompatActivity {
                 .build();
         // Ties the camera to the lifetime of the surface: it starts when the surface appears and
         // stops when it goes away, for example when the activity leaves the screen.
-        cameraView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        if (!again) cameraView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 try {
@@ -362,9 +375,7 @@ public class ScanMobile extends AppCompatActivity {
                                 Barcode barcode = barcodes.valueAt(i);
 
 
-                                // The format is always read from the first detection in the frame,
-                                // whatever index i is.
-                                int valueFormat = barcodes.valueAt(0).valueFormat;
+                                int valueFormat = barcode.valueFormat;
 
                                 if (valueFormat == Barcode.CONTACT_INFO) {
                                     // Missing contact parts fall back to "" for names and to "N/A"
@@ -438,60 +449,64 @@ public class ScanMobile extends AppCompatActivity {
                                     } else if (valueFormat == Barcode.PHONE) {
                                         strTitleText = "Phone Information";
                                         texttype = "Call";
-                                        textadd = barcodes.valueAt(0).displayValue;
+                                        textadd = barcode.displayValue;
                                         texttitle = "";
                                         textfull = "";
 
-                                        textDisplay = "Tel No: " + barcodes.valueAt(0).displayValue;
+                                        textDisplay = "Tel No: " + barcode.displayValue;
+                                        cameraSource.stop();
                                         showText();
 
                                     } else if (valueFormat == Barcode.PRODUCT) {
                                         strTitleText = "Bar Code";
                                         texttype = "Bar Code";
-                                        textadd = barcodes.valueAt(0).displayValue;
+                                        textadd = barcode.displayValue;
                                         texttitle = "";
                                         textfull = "";
 
-                                        textDisplay = "Bar Code Value: " + barcodes.valueAt(0).displayValue;
+                                        textDisplay = "Bar Code Value: " + barcode.displayValue;
+                                        cameraSource.stop();
                                         showText();
 
                                     } else if (valueFormat == Barcode.SMS) {
                                         strTitleText = "SMS Information";
                                         texttype = "SMS";
-                                        textadd = barcodes.valueAt(0).sms.phoneNumber;
-                                        texttitle = barcodes.valueAt(0).sms.message;
+                                        textadd = barcode.sms.phoneNumber;
+                                        texttitle = barcode.sms.message;
                                         textfull = "";
 
                                         textDisplay = "Tel No: " + textadd + "\n"
                                                 + "Message: " + texttitle;
+                                        cameraSource.stop();
                                         showText();
 
                                     } else if (valueFormat == Barcode.TEXT) {
                                         strTitleText = "Text Information";
                                         texttype = "Text";
-                                        textadd = barcodes.valueAt(0).displayValue;
+                                        textadd = barcode.displayValue;
                                         texttitle = "";
                                         textfull = "";
 
-                                        textDisplay = barcodes.valueAt(0).displayValue;
+                                        textDisplay = barcode.displayValue;
+                                        cameraSource.stop();
                                         showText();
 
                                     } else if (valueFormat == Barcode.URL) {
                                         strTitleText = "URL Information";
                                         texttype = "URL";
-                                        textadd = barcodes.valueAt(0).displayValue;
+                                        textadd = barcode.displayValue;
                                         texttitle = "";
-                                        textfull = barcodes.valueAt(0).displayValue;
+                                        textfull = barcode.displayValue;
 
-                                        textDisplay = barcodes.valueAt(0).displayValue;
+                                        textDisplay = barcode.displayValue;
                                         cameraSource.stop();
                                         showText();
 
                                     } else if (valueFormat == Barcode.WIFI) {
                                         strTitleText = "WiFi Information";
                                         texttype = "WiFi";
-                                        textadd = barcodes.valueAt(0).wifi.ssid;
-                                        texttitle = barcodes.valueAt(0).wifi.password;
+                                        textadd = barcode.wifi.ssid;
+                                        texttitle = barcode.wifi.password;
                                         textfull = "";
 
                                         // The WiFi password is shown in plain text on screen and
@@ -504,24 +519,24 @@ public class ScanMobile extends AppCompatActivity {
                                     } else if (valueFormat == Barcode.GEO) {
                                         strTitleText = "Location Information";
                                         texttype = "Location";
-                                        textadd = barcodes.valueAt(0).displayValue;
+                                        textadd = barcode.displayValue;
                                         texttitle = "";
                                         textfull = "";
 
-                                        textDisplay = "Coordinates: " + barcodes.valueAt(0).displayValue;
+                                        textDisplay = "Coordinates: " + barcode.displayValue;
                                         cameraSource.stop();
                                         showText();
 
                                     } else if (valueFormat == Barcode.CALENDAR_EVENT) {
                                         strTitleText = "Calendar Information";
                                         texttype = "Calendar";
-                                        textadd = barcodes.valueAt(0).calendarEvent.summary;
-                                        texttitle = barcodes.valueAt(0).calendarEvent.location;
+                                        textadd = barcode.calendarEvent.summary;
+                                        texttitle = barcode.calendarEvent.location;
 
-                                        String calDate = barcodes.valueAt(0).calendarEvent.start.rawValue;
+                                        String calDate = barcode.calendarEvent.start.rawValue;
                                         // Parses the raw iCalendar-style start value: digits, a
                                         // literal T, then hours, minutes and seconds. Anything
-                                        // else leaves d null, and the display then reads "null".
+                                        // else, such as a date alone, is shown as given.
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
                                         Date d = null;
                                         try {
@@ -530,7 +545,7 @@ public class ScanMobile extends AppCompatActivity {
                                             e.printStackTrace();
                                         }
 
-                                        String date = String.valueOf(d);
+                                        String date = d != null ? String.valueOf(d) : calDate;
                                         textfull = date;
 
                                         textDisplay = "Event: " + textadd + "\n"
@@ -541,19 +556,20 @@ public class ScanMobile extends AppCompatActivity {
                                         showText();
 
                                     } else {
-                                        // Unrecognised formats fill the text fields but do not
-                                        // call showText, so no panel appears; the camera is only
-                                        // stopped.
+                                        // Unrecognised formats show their value in the text
+                                        // panel, whose OK button resumes scanning.
                                         strTitleText = "QR Information";
+                                        texttype = "QR";
 
                                         //show string on top, display string
-                                        textadd = barcodes.valueAt(0).displayValue;
+                                        textadd = barcode.displayValue;
                                         texttitle = "";
                                         textfull = "";
 
                                         //replace text on display
-                                        textDisplay = barcodes.valueAt(0).displayValue;
+                                        textDisplay = barcode.displayValue;
                                         cameraSource.stop();
+                                        showText();
                                     }
                                 }
 
@@ -599,14 +615,14 @@ public class ScanMobile extends AppCompatActivity {
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
                 // Only the camera permission is requested, so the first result is the one that
-                // matters. A refusal closes the screen.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // matters. A refusal, or a request cut short with no result, closes the screen.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startCameraSource();
 
                     try {
                         // Starts the preview directly, because the surface may already exist when
-                        // permission is granted.
-                        cameraSource.start(cameraView.getHolder());
+                        // permission is granted; without Play services there is no camera source.
+                        if (cameraSource != null) cameraSource.start(cameraView.getHolder());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

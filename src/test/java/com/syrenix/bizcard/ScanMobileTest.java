@@ -19,8 +19,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.vision.CameraSource;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.syrenix.bizcard.database.SqliteDatabase;
 
 import org.junit.After;
@@ -44,6 +44,7 @@ import java.util.ArrayList;
 public class ScanMobileTest {
     private ActivityController<ScanMobile> controller;
     private ScanMobile scan;
+    private ShadowSurfaceView.FakeSurfaceHolder holder;
 
     /** Opens the scanner with the camera allowed and its surface up, as the system does. */
     private void open() {
@@ -53,17 +54,17 @@ public class ScanMobileTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         controller = Robolectric.buildActivity(ScanMobile.class).setup();
         scan = controller.get();
-        ShadowSurfaceView.FakeSurfaceHolder holder =
-                ((ShadowSurfaceView) Shadow.extract(scan.findViewById(R.id.camera_view)))
+        holder = ((ShadowSurfaceView) Shadow.extract(scan.findViewById(R.id.camera_view)))
                         .getFakeSurfaceHolder();
         for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
             c.surfaceCreated(holder);
         }
     }
 
-    /** Holds a QR code of the content up to the camera. */
+    /** Holds a QR code of the content (an EAN-13 bar code for 13 digits) up to the camera. */
     private void holdUp(String content) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300);
+        BitMatrix m = new MultiFormatWriter().encode(content,
+                content.matches("\\d{13}") ? BarcodeFormat.EAN_13 : BarcodeFormat.QR_CODE, 300, 300);
         int w = m.getWidth(), h = m.getHeight();
         int[] px = new int[w * h];
         for (int y = 0; y < h; y++) {
@@ -160,6 +161,25 @@ public class ScanMobileTest {
     }
 
     @Test
+    public void otherCodesHoldThePanelUntilItCloses() throws Exception {
+        open();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        holdUp("just a note");
+        assertEquals("Text Information", text(R.id.tvTitleText));
+        holdUp("tel:+15551234");
+        assertEquals("just a note", text(R.id.tvText));
+        scan.findViewById(R.id.ibOpen).performClick();
+        assertEquals("No app can open this", ShadowToast.getTextOfLatestToast());
+
+        scan.findViewById(R.id.ibOKText).performClick();
+        assertEquals(1, holder.getCallbacks().size());
+        holdUp("9780306406157");
+        assertEquals(View.VISIBLE, shown(R.id.text_layout));
+        assertEquals("QR Information", text(R.id.tvTitleText));
+        assertEquals("9780306406157", text(R.id.tvText));
+    }
+
+    @Test
     public void refusedCameraClosesTheScanner() {
         controller = Robolectric.buildActivity(ScanMobile.class).setup();
         scan = controller.get();
@@ -167,5 +187,10 @@ public class ScanMobileTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Access Denied", ShadowToast.getTextOfLatestToast());
         assertTrue(scan.isFinishing());
+
+        controller.destroy();
+        controller = Robolectric.buildActivity(ScanMobile.class).setup();
+        controller.get().onRequestPermissionsResult(101, new String[0], new int[0]);
+        assertTrue(controller.get().isFinishing());
     }
 }

@@ -15,6 +15,7 @@ public class Barcode {
     public static final int WIFI = 8;
     public static final int GEO = 9;
     public static final int CALENDAR_EVENT = 10;
+    public static final int ISBN = 11;
 
     /** The decoded content as a person reads it. */
     public String displayValue;

@@ -76,8 +76,10 @@ public class BarcodeDetector extends Detector<Barcode> {
                 b.valueFormat = Barcode.PHONE;
                 break;
             case PRODUCT:
-            case ISBN:
                 b.valueFormat = Barcode.PRODUCT;
+                break;
+            case ISBN:
+                b.valueFormat = Barcode.ISBN;
                 break;
             case SMS:
                 SMSParsedResult sms = (SMSParsedResult) parsed;
