@@ -39,7 +39,6 @@ public class AttAdapter extends RecyclerView.Adapter<AttViewHolder>  implements 
     String strname, strtel, strdate, stremail;
     int intID;
     private static final String URL_DELETE_ATTENDEE = "https://attendance.example/api/qr_attendance_del_attendee.php";
-    AttAdapter servDataAdapter;
 
     public AttAdapter(Context context, ArrayList<ModelAtt> listReport) {
         this.context = context;
