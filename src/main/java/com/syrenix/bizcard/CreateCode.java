@@ -94,7 +94,7 @@ public class CreateCode extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_code);
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Enabling Up / Back navigation
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -106,21 +106,21 @@ public class CreateCode extends AppCompatActivity{
             }
         });
 
-        mContainer = (RelativeLayout) findViewById(R.id.main_activity_container);
+        mContainer = findViewById(R.id.main_activity_container);
 
-        pb = (ProgressBar)findViewById(R.id.pb);
+        pb = findViewById(R.id.pb);
 
-        rgType = (RadioGroup)findViewById(R.id.rgType);
-        rbGen = (RadioButton)findViewById(R.id.rbGen);
-        rbAtt = (RadioButton)findViewById(R.id.rbAtt);
+        rgType = findViewById(R.id.rgType);
+        rbGen = findViewById(R.id.rbGen);
+        rbAtt = findViewById(R.id.rbAtt);
 
-        ivQR = (ImageView)findViewById(R.id.ivQR);
-        editText =(EditText)findViewById(R.id.editText);
-        tvEmail =(TextView)findViewById(R.id.tvEmail);
-        ibOK =(ImageButton) findViewById(R.id.ibOK);
-        ibSave =(ImageButton) findViewById(R.id.ibSave);
-        ibClose =(ImageButton) findViewById(R.id.ibClose);
-        ibInfo =(ImageButton) findViewById(R.id.ibInfo);
+        ivQR = findViewById(R.id.ivQR);
+        editText = findViewById(R.id.editText);
+        tvEmail = findViewById(R.id.tvEmail);
+        ibOK = findViewById(R.id.ibOK);
+        ibSave = findViewById(R.id.ibSave);
+        ibClose = findViewById(R.id.ibClose);
+        ibInfo = findViewById(R.id.ibInfo);
 
         ibOK.setOnClickListener(new View.OnClickListener(){
             @Override

@@ -57,9 +57,9 @@ public class ListAtt extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_att);
 
-        mContainer = (LinearLayout) findViewById(R.id.main_activity_container);
-        etDate = (EditText) findViewById(R.id.etDate);
-        rvAtt = (RecyclerView) findViewById(R.id.rvAtt);
+        mContainer = findViewById(R.id.main_activity_container);
+        etDate = findViewById(R.id.etDate);
+        rvAtt = findViewById(R.id.rvAtt);
 
         rvAtt.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AttAdapter(this, listAtt);

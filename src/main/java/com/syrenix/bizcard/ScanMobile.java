@@ -102,7 +102,7 @@ public class ScanMobile extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_back_light));
@@ -117,24 +117,24 @@ public class ScanMobile extends AppCompatActivity {
 
         mDatabase = new SqliteDatabase(this);
 
-        cameraView = (SurfaceView) findViewById(R.id.camera_view);
-        code_info = (TextView)findViewById(R.id.code_info);
+        cameraView = findViewById(R.id.camera_view);
+        code_info = findViewById(R.id.code_info);
 
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvCo = (TextView) findViewById(R.id.tvCo);
-        tvAdd = (TextView) findViewById(R.id.tvAdd);
-        tvEmail = (TextView) findViewById(R.id.tvEmail);
-        tvUrl = (TextView) findViewById(R.id.tvUrl);
-        tvTel = (TextView) findViewById(R.id.tvTel);
-        tvDesig = (TextView) findViewById(R.id.tvDesig);
-        tvTitleText = (TextView) findViewById(R.id.tvTitleText);
-        tvText = (TextView) findViewById(R.id.tvText);
+        tvName = findViewById(R.id.tvName);
+        tvCo = findViewById(R.id.tvCo);
+        tvAdd = findViewById(R.id.tvAdd);
+        tvEmail = findViewById(R.id.tvEmail);
+        tvUrl = findViewById(R.id.tvUrl);
+        tvTel = findViewById(R.id.tvTel);
+        tvDesig = findViewById(R.id.tvDesig);
+        tvTitleText = findViewById(R.id.tvTitleText);
+        tvText = findViewById(R.id.tvText);
 
-        ibOK = (ImageButton) findViewById(R.id.ibOK);
-        ibOKText = (ImageButton) findViewById(R.id.ibOKText);
-        ibOpen = (ImageButton) findViewById(R.id.ibOpen);
+        ibOK = findViewById(R.id.ibOK);
+        ibOKText = findViewById(R.id.ibOKText);
+        ibOpen = findViewById(R.id.ibOpen);
 
-        mContainer = (LinearLayout) findViewById(R.id.main_activity_container);
+        mContainer = findViewById(R.id.main_activity_container);
 
         ibOK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,7 +214,7 @@ public class ScanMobile extends AppCompatActivity {
      */
     private void hideOKCard() {
         View v = findViewById(R.id.support_layout);
-        ViewGroup mcontainer = (ViewGroup) findViewById(R.id.main_activity_container);
+        ViewGroup mcontainer = findViewById(R.id.main_activity_container);
 
         // Slides the panel out over 600 ms. The transition only targets support_layout, so other
         // children of the container do not animate.
@@ -241,7 +241,7 @@ public class ScanMobile extends AppCompatActivity {
      */
     private void hideOKText() {
         View v = findViewById(R.id.text_layout);
-        ViewGroup mcontainer = (ViewGroup) findViewById(R.id.main_activity_container);
+        ViewGroup mcontainer = findViewById(R.id.main_activity_container);
 
         Slide transition = new Slide(Gravity.BOTTOM);
         transition.setDuration(600);
@@ -587,7 +587,7 @@ public class ScanMobile extends AppCompatActivity {
      * Loops the scan-line animation forever by restarting it from onAnimationEnd.
      */
     private void setAnimation() {
-        final View v = (View) findViewById(R.id.line);
+        final View v = findViewById(R.id.line);
 
         Animation aniTest = AnimationUtils.loadAnimation(
                 getApplicationContext(), R.anim.slide_in);
@@ -664,7 +664,7 @@ public class ScanMobile extends AppCompatActivity {
      */
     private void showIfo() {
         View v = findViewById(R.id.support_layout);
-        ViewGroup mcontainer = (ViewGroup) findViewById(R.id.main_activity_container);
+        ViewGroup mcontainer = findViewById(R.id.main_activity_container);
 
         Slide transition = new Slide(Gravity.BOTTOM);
         transition.setDuration(600);
@@ -688,7 +688,7 @@ public class ScanMobile extends AppCompatActivity {
      */
     private void showText() {
         View v = findViewById(R.id.text_layout);
-        ViewGroup mcontainer = (ViewGroup) findViewById(R.id.main_activity_container);
+        ViewGroup mcontainer = findViewById(R.id.main_activity_container);
 
         Slide transition = new Slide(Gravity.BOTTOM);
         transition.setDuration(600);

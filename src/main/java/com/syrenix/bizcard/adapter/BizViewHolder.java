@@ -24,16 +24,15 @@ public class BizViewHolder extends RecyclerView.ViewHolder {
 
     public BizViewHolder(View v) {
         super(v);
-        // Casts are redundant with generic findViewById, but each id must exist in the row layout
-        // or the field is null.
-        id = (TextView) v.findViewById(R.id.id);
-        cardfullname = (TextView) v.findViewById(R.id.cardfullname);
-        carddesigation = (TextView) v.findViewById(R.id.carddesigation);
-        cardconame = (TextView) v.findViewById(R.id.cardconame);
-        cardadd = (TextView) v.findViewById(R.id.cardadd);
-        cardtel = (TextView) v.findViewById(R.id.cardtel);
-        cardemail = (TextView) v.findViewById(R.id.cardemail);
-        cardurl = (TextView) v.findViewById(R.id.cardurl);
+        // Each id must exist in the row layout or the field is null.
+        id = v.findViewById(R.id.id);
+        cardfullname = v.findViewById(R.id.cardfullname);
+        carddesigation = v.findViewById(R.id.carddesigation);
+        cardconame = v.findViewById(R.id.cardconame);
+        cardadd = v.findViewById(R.id.cardadd);
+        cardtel = v.findViewById(R.id.cardtel);
+        cardemail = v.findViewById(R.id.cardemail);
+        cardurl = v.findViewById(R.id.cardurl);
         ivDelete = v.findViewById(R.id.ivDelete);
     }
 

@@ -26,11 +26,11 @@ public class TextViewHolder extends RecyclerView.ViewHolder {
 
     public TextViewHolder(View v) {
         super(v);
-        id = (TextView) v.findViewById(R.id.id);
-        texttype = (TextView) v.findViewById(R.id.tvType);
-        textadd = (TextView) v.findViewById(R.id.tvAdd);
-        texttitle = (TextView) v.findViewById(R.id.tvTitle);
-        textfull = (TextView) v.findViewById(R.id.tvFull);
+        id = v.findViewById(R.id.id);
+        texttype = v.findViewById(R.id.tvType);
+        textadd = v.findViewById(R.id.tvAdd);
+        texttitle = v.findViewById(R.id.tvTitle);
+        textfull = v.findViewById(R.id.tvFull);
 
         // The type, add, title and full text views use tv ids; each id must exist in the history
         // item layout.
