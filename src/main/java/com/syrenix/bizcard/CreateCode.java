@@ -261,10 +261,10 @@ public class CreateCode extends AppCompatActivity{
         try {
             bitMatrix = new MultiFormatWriter().encode(
                     Value,
-                    BarcodeFormat.DATA_MATRIX.QR_CODE,
+                    BarcodeFormat.QR_CODE,
                     QRcodeWidth, QRcodeWidth, null
             );
-        } catch (IllegalArgumentException Illegalargumentexception) {
+        } catch (IllegalArgumentException e) {
             return null;
         }
         int bitMatrixWidth = bitMatrix.getWidth();
@@ -278,9 +278,9 @@ public class CreateCode extends AppCompatActivity{
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth,bitMatrixHeight, Bitmap.Config.ARGB_4444);
-        // A stride of 500 is correct only while the encoded width equals QRcodeWidth; a different
+        // A stride of QRcodeWidth is correct only while the encoded width equals it; a different
         // width would misalign rows.
-        bitmap.setPixels(pixels, 0, 500, 0, 0, bitMatrixWidth, bitMatrixHeight);
+        bitmap.setPixels(pixels, 0, QRcodeWidth, 0, 0, bitMatrixWidth, bitMatrixHeight);
         return bitmap;
     }
 
