@@ -363,7 +363,6 @@ public class ScanMobile extends AppCompatActivity {
 
                 if (barcodes.size() != 0) {
 
-                    String cardType = String.valueOf(barcodes.valueAt(0).displayValue);
                     // Views and fields must be touched on the UI thread, so the work is posted
                     // there. barcodes is final so the Runnable can read this frame's results.
                     code_info.post(new Runnable() {
