@@ -108,11 +108,11 @@ public class AttAdapter extends RecyclerView.Adapter<AttViewHolder>  implements 
                     filterResults.values = mArrayList;
                 } else {
                     ArrayList<ModelAtt> filteredList = new ArrayList<>();
-                    for (ModelAtt androidVersion : mArrayList) {
+                    for (ModelAtt att : mArrayList) {
                         // Matching is a substring test on the date text, so "05" matches any date
                         // containing those two characters.
-                        if (androidVersion.getqrdate().toLowerCase().contains(charString)) {
-                            filteredList.add(androidVersion);
+                        if (att.getqrdate().toLowerCase().contains(charString)) {
+                            filteredList.add(att);
                         }
                     }
                     filterResults.values = filteredList;

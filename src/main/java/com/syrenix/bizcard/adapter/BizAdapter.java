@@ -100,9 +100,9 @@ public class BizAdapter extends RecyclerView.Adapter<BizViewHolder>  implements 
                     filterResults.values = mArrayList;
                 } else {
                     ArrayList<ModelBizCard> filteredList = new ArrayList<>();
-                    for (ModelBizCard androidVersion : mArrayList) {
-                        if (androidVersion.getcardname().toLowerCase().contains(charString)) {
-                            filteredList.add(androidVersion);
+                    for (ModelBizCard card : mArrayList) {
+                        if (card.getcardname().toLowerCase().contains(charString)) {
+                            filteredList.add(card);
                         }
                     }
                     filterResults.values = filteredList;

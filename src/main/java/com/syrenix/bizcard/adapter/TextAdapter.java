@@ -186,11 +186,11 @@ public class TextAdapter extends RecyclerView.Adapter<TextViewHolder>  implement
                     filterResults.values = mArrayList;
                 } else {
                     ArrayList<ModelText> filteredList = new ArrayList<>();
-                    for (ModelText androidVersion : mArrayList) {
+                    for (ModelText text : mArrayList) {
                         // Matches a substring of the full text, both lowercased, and an empty
                         // query restores all rows.
-                        if (androidVersion.gettextfull().toLowerCase().contains(charString)) {
-                            filteredList.add(androidVersion);
+                        if (text.gettextfull().toLowerCase().contains(charString)) {
+                            filteredList.add(text);
                         }
                     }
                     filterResults.values = filteredList;
