@@ -152,12 +152,12 @@ public class SqliteDatabase extends SQLiteOpenHelper {
         db.execSQL("DELETE FROM " + TABLE_TEXT);
     }
 
-    public void addText(ModelText storeContacts) {
+    public void addText(ModelText text) {
         ContentValues values = new ContentValues();
-        values.put(TEXT_TYPE, storeContacts.gettexttype());
-        values.put(TEXT_ADD, storeContacts.gettextadd());
-        values.put(TEXT_TITLE, storeContacts.gettexttitle());
-        values.put(TEXT_FULL, storeContacts.gettextfull());
+        values.put(TEXT_TYPE, text.gettexttype());
+        values.put(TEXT_ADD, text.gettextadd());
+        values.put(TEXT_TITLE, text.gettexttitle());
+        values.put(TEXT_FULL, text.gettextfull());
 
         SQLiteDatabase db = this.getWritableDatabase();
         db.insert(TABLE_TEXT, null, values);
@@ -166,7 +166,7 @@ public class SqliteDatabase extends SQLiteOpenHelper {
     public ArrayList<ModelText> listText() {
         String sql = "select * from " + TABLE_TEXT;
         SQLiteDatabase db = this.getReadableDatabase();
-        ArrayList<ModelText> storeContacts = new ArrayList<ModelText>();
+        ArrayList<ModelText> texts = new ArrayList<ModelText>();
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor.moveToFirst()) {
             do {
@@ -178,11 +178,11 @@ public class SqliteDatabase extends SQLiteOpenHelper {
 
 
                 // The constructor takes add before type, unlike the column order read above.
-                storeContacts.add(new ModelText(id, add, type, title, full));
+                texts.add(new ModelText(id, add, type, title, full));
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return storeContacts;
+        return texts;
     }
 
 
