@@ -98,13 +98,13 @@ final class zzb extends IObjectDetector.zza {
                 // part.
                 int[] bounds = new int[]{(int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom};
                 // Tracking id is only set when the detection carries one; otherwise it stays null.
-                Integer trackingId = detection.zzeq() ? Integer.valueOf((int) detection.zzer()) : null;
+                Integer trackingId = detection.zzeq() ? (int) detection.zzer() : null;
                 Float confidence;
                 String className;
                 // Only the first classification is used; with none, the label is empty and falls
                 // to the default category.
                 if (detection.zzet() > 0) {
-                    confidence = Float.valueOf(detection.zzab(0).getScore());
+                    confidence = detection.zzab(0).getScore();
                     className = detection.zzab(0).getClassName();
                 } else {
                     className = "";
@@ -145,14 +145,14 @@ final class zzb extends IObjectDetector.zza {
 
     /**
      * Builds the pipeline once, then starts it on every call. If reading classifier options fails,
-     * the default options in zzi are kept and startup continues.
+     * the default classifier options are kept and startup continues.
      */
     public final void start() {
         if (this.pipeline == null) {
-            zzfh zzi = zzdl.zztk;
+            zzfh classifierOptions = zzdl.zztk;
             if (this.options.zzbtk) {
                 try {
-                    zzi = zzdl.zza(this.context);
+                    classifierOptions = zzdl.zza(this.context);
                 } catch (IOException e) {
                     Log.e("ObjectDetectorImpl", "Failed to get ClassifierClientOptions: ", e);
                 }
@@ -160,9 +160,9 @@ final class zzb extends IObjectDetector.zza {
             // Mode 2 takes one graph builder; any other mode takes the other, which also receives
             // a 300000 value.
             if (this.options.zzbti == 2) {
-                this.pipeline = createPipeline(zzdl.zzb(zzdl.zza(this.context, this.options.zzbtj, zzi)));
+                this.pipeline = createPipeline(zzdl.zzb(zzdl.zza(this.context, this.options.zzbtj, classifierOptions)));
             } else {
-                this.pipeline = createPipeline(zzdl.zzc(zzdl.zza(this.context, this.options.zzbtj, zzi, 300000L)));
+                this.pipeline = createPipeline(zzdl.zzc(zzdl.zza(this.context, this.options.zzbtj, classifierOptions, 300000L)));
             }
         }
         this.pipeline.start();
