@@ -21,7 +21,7 @@ class ObjectConfirmationController {
     ObjectConfirmationController(GraphicOverlay graphicOverlay) {
         confirmationTimeMs = PreferenceUtils.getConfirmationTimeMs(graphicOverlay.getContext());
         countDownTimer =
-                new CountDownTimer(confirmationTimeMs, 20) {
+                new CountDownTimer(confirmationTimeMs, /* msCountDownInterval= */ 20) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // This is the fraction of time elapsed: with 1500 ms total and 900 ms
@@ -36,7 +36,7 @@ class ObjectConfirmationController {
                         // compares against.
                         progress = 1;
                     }
-                }; // msCountDownInterval
+                };
     }
 
     // Confirms the objectId based on the change of time.
